@@ -1,6 +1,8 @@
 package core.base;
 
 import core.exception.PrelimCleanupFailedXcp;
+import core.util.CoreMailMsg;
+import core.util.Mailer;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -13,6 +15,7 @@ import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Writer;
+import java.util.logging.Logger;
 
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
@@ -194,6 +197,7 @@ public class BugReport extends Frame implements ActionListener{
       }
 
       if( _appendReportToLog ){   
+         Logger.getLogger( BugReport.class.getName() ).severe( (_programText != null ? _programText.getText() : "") +"\n\n"+ _textArea.getText() );
       }
 
       // The frame is disposed before terminating. A failed preliminary cleanup is only printed,

@@ -16,6 +16,7 @@ import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Writer;
+import java.util.logging.Logger;
 
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
@@ -202,7 +203,8 @@ public class BugReport extends Frame implements ActionListener {
           Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
       if (_appendReportToLog) {
-        // appending the report to the log is not implemented
+        Logger.getLogger(BugReport.class.getName()).severe(
+          (_programText != null ? _programText.getText() : "") + "\n\n" + _textArea.getText());
       }
       // The window is disposed before terminate. A failed preliminary cleanup is only printed, and
       // execution carries on.

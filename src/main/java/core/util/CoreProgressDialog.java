@@ -487,7 +487,7 @@ public class CoreProgressDialog extends CoreDialog implements ProgressReporter {
   public void updatePercentageCompleted(int percent)
   {
     //invokeAndWait to guarantee this is called on Swing thread    
-    int ticks = (int) (percent*((_upperRange-_lowerRange)/ 100f));
+    int ticks = _lowerRange + (int) (percent*((_upperRange-_lowerRange)/ 100f));
 
     if (SwingUtilities.isEventDispatchThread())  {
                 _progressBar.setValue(ticks);
@@ -503,7 +503,7 @@ public class CoreProgressDialog extends CoreDialog implements ProgressReporter {
   public void updateUnitsCompleted(long unitsCompleted, long totalUnits)
   {
     //invokeAndWait to guarantee this is called on Swing thread
-    int ticks = (int) ((_upperRange - _lowerRange) * ((float)unitsCompleted / totalUnits));
+    int ticks = _lowerRange + (int) ((_upperRange - _lowerRange) * ((float)unitsCompleted / totalUnits));
     
     if (SwingUtilities.isEventDispatchThread())  {
                 _progressBar.setValue(ticks);
@@ -521,7 +521,7 @@ public class CoreProgressDialog extends CoreDialog implements ProgressReporter {
     //invokeAndWait to guarantee this is called on Swing thread
     _currentTime = currentTime;
     // setExpectedCompletionTime must be called first. _completionTime starts at 0.
-    int ticks = (int)((_upperRange-_lowerRange)*((float)_currentTime/_completionTime));
+    int ticks = _lowerRange + (int)((_upperRange-_lowerRange)*((float)_currentTime/_completionTime));
     
     if (SwingUtilities.isEventDispatchThread())  {
                 _progressBar.setValue(ticks);
