@@ -8,6 +8,8 @@ import core.event.MenuItemSelectedEvt;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.KeyStroke;
@@ -93,6 +95,14 @@ public class MenuCheckBoxParams extends MenuItemParams {
 
         public MyCheckBoxMenuItem(String sText){
             super(sText);
+            // a click toggles the model alone, so the choice is remembered here
+            addItemListener(new ItemListener(){
+                public void itemStateChanged(ItemEvent e){
+                    if(isEnabled()){
+                        _bSelected = (e.getStateChange()==ItemEvent.SELECTED);
+                    }
+                }
+            });
         }
         public boolean _bSelected = false;
 
