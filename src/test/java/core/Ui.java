@@ -2,6 +2,7 @@ package core;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Robot;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -39,6 +40,14 @@ public class Ui {
             Thread.sleep(50);
         assertTrue(condition.getAsBoolean(), "condition not met in 5 s");
         SwingUtilities.invokeAndWait(() -> {});
+    }
+
+    /**
+     * Waits until the display has answered every earlier window change. Without a window manager,
+     * a late answer to one change can overwrite the bounds that a later change has set.
+     */
+    public static void settle() throws Exception {
+        new Robot().waitForIdle();
     }
 
     /**

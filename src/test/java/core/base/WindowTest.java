@@ -77,17 +77,19 @@ class WindowTest {
         Ui.await(palette::isShowing);
         assertEquals(new Dimension(90, 40), palette._popup.getSize());
 
+        Ui.settle();
         Ui.onEdt(() -> {
             palette.setLocation(50, 60);
             palette.setSize(200, 100);
             palette.setResizable(true);
             palette.setFocusableWindowState(false);
         });
-        // the display may still answer the first show with its old bounds
-        Ui.await(() -> palette._popup.getBounds().equals(new Rectangle(50, 60, 200, 100)));
+        Ui.settle();
+        assertEquals(new Rectangle(50, 60, 200, 100), palette._popup.getBounds());
         assertTrue(palette._popup.isResizable());
         assertFalse(palette._popup.getFocusableWindowState());
         Ui.onEdt(palette::pack);
+        Ui.settle();
         assertEquals(new Dimension(90, 40), palette._popup.getSize());
 
         palette.hide();
@@ -113,6 +115,7 @@ class WindowTest {
             window.setLocation(100, 50);
             window.setVisible(true);
         });
+        Ui.settle();
         mouse(window, MouseEvent.MOUSE_PRESSED, 30, 5);
         mouse(window, MouseEvent.MOUSE_DRAGGED, 40, 8);
         assertEquals(new Point(110, 53), window.getLocation());

@@ -36,11 +36,8 @@ class CoreProgressDialogTest {
         return new Point(r.x + r.width / 2, r.y + r.height / 2);
     }
 
-    /**
-     * Shows the dialog on the event thread and compares before the display answers: without a
-     * window manager, the display may still report a window's earlier bounds.
-     */
     static void assertShownCentred(CoreProgressDialog dialog, int position) throws Exception {
+        Ui.settle();
         Ui.onEdt(() -> {
             dialog.showDialog(position, false);
             assertTrue(dialog.isShowing());
