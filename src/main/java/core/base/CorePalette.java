@@ -36,10 +36,14 @@ public class CorePalette {
      */
     protected static Vector _vCurrentPopups = new Vector();
     /**
-     * The frame last passed to setActiveCoreFrame; stays null until a frame is reported, and then
-     * every rebuild uses a brand new CoreFrame as owner.
+     * The frame last passed to setActiveCoreFrame; stays null until a frame is reported, and until
+     * then every rebuild uses _cOwnerless as owner.
      */
     protected static CoreFrame _cLast = null;
+    /**
+     * The hidden CoreFrame, made once, that owns the dialogs built while no frame is reported.
+     */
+    protected static CoreFrame _cOwnerless = null;
     /**
      * The value of _cLast when this palette's dialog was last rebuilt; used to skip a rebuild that
      * would change nothing.
@@ -73,6 +77,12 @@ public class CorePalette {
 
     protected boolean _bResizable = false;
 
+    /**
+     * Set by show and cleared by hide, so a rebuild queued before a hide does not bring the
+     * palette back.
+     */
+    protected boolean _bShowRequested = false;
+
     public CorePalette(){
         init("",true);
     }
@@ -96,11 +106,13 @@ public class CorePalette {
      * this returns.
      */
     public void show(){
+        _bShowRequested = true;
         if(_popup==null || !_popup.isVisible()){
             reParent();
         }
     }
     public void hide(){
+        _bShowRequested = false;
         if(_popup!=null){
             // Leaving the shared list first means a later frame change will not bring this palette
             // back; the next show builds a new dialog.
@@ -178,14 +190,21 @@ public class CorePalette {
     }
     protected class ReParenter implements Runnable {
         public void run(){
+            // the palette was hidden after this rebuild was queued
+            if(!_bShowRequested){
+                return;
+            }
             CoreFrame useThis = _cLast;
 
             // don't do anything if the parent frame is unchanged and the
             // current popup is hidden
             if(useThis==null){
-                // With no active frame, a new CoreFrame is made as owner each time; _OldcLast
+                // With no active frame, the one hidden _cOwnerless frame is the owner; _OldcLast
                 // stays null then, so the skip below never applies.
-                useThis = new CoreFrame();
+                if(_cOwnerless==null){
+                    _cOwnerless = new CoreFrame();
+                }
+                useThis = _cOwnerless;
             }
             // Skips only when a hidden dialog already exists and the owner frame is the same as at
             // the last rebuild.

@@ -65,6 +65,13 @@ class WindowTest {
         Ui.await(palette::isShowing);
         assertNotSame(shown, palette._popup);
         palette.hide();
+        Ui.onEdt(() -> {
+            palette.show();
+            palette.hide();
+        });
+        Ui.onEdt(() -> {});
+        assertNull(palette._popup);
+        assertFalse(CorePalette._vCurrentPopups.contains(palette));
         for (CoreFrame frame : new CoreFrame[] {a, c})
             frame.dispose();
     }
