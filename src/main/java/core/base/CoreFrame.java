@@ -49,9 +49,13 @@ public class CoreFrame extends JFrame{
 	  		while( true ){
 	    		// Polls every 100 ms and consumes the latest activated frame. Several activations
 	    		// in between collapse to the last one, and a frame is passed on only if visible
-	    		// and different from the previous one.
-	    		CoreFrame cf = CoreFrame._cfNext;
-	    		_cfNext = null;
+	    		// and different from the previous one. Taken and cleared under the lock that the
+	    		// listener sets it under, so no activation in between is lost.
+	    		CoreFrame cf;
+	    		synchronized( CoreFrame.class ){
+	    			cf = CoreFrame._cfNext;
+	    			_cfNext = null;
+	    		}
  				if( cf != null && cf.isVisible()  && (CoreFrame._cfLast == null || CoreFrame._cfLast != cf) ){
      				// While this is true, MySetVisibleHandler holds back queued show requests.
      				CoreFrame._bReparenting=true;
@@ -104,7 +108,9 @@ public class CoreFrame extends JFrame{
 	}
 	protected class myActivationListener extends WindowAdapter{
 		public void windowActivated(WindowEvent ev){
-  			CoreFrame._cfNext = (CoreFrame) ev.getWindow();
+  			synchronized( CoreFrame.class ){
+  				CoreFrame._cfNext = (CoreFrame) ev.getWindow();
+  			}
          		// _activationListener is per instance, so each frame starts its own handler thread
          		// on first activation. mstc is static, so only one watchdog ever starts.
          		if( _activationListener == null ) {
