@@ -96,8 +96,8 @@ public class CoreFloatingWindow extends Window{
          // run before the window takes mouse input.
          _contentPaneArea = new Rectangle( 0+inset.left
                                            ,0 + _upperBarHeight+inset.top
-                                           ,getBounds().width - _upperBarHeight 
-                                           ,getBounds().height 
+                                           ,getBounds().width - inset.left - inset.right
+                                           ,getBounds().height - _upperBarHeight - inset.top - inset.bottom
                        
                                          );
          _contentPane.setBounds( _contentPaneArea );
