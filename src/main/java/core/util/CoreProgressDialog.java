@@ -341,8 +341,8 @@ public class CoreProgressDialog extends CoreDialog implements ProgressReporter {
     public void run()
     {
       // With a delay of 0 or less, the dialog is shown at once and the enable flag is never
-      // checked. Otherwise the sleep repeats while delayed dialogs are disabled. For example, a
-      // 2-second delay rechecks every 2 seconds until re-enabled.
+      // checked. Otherwise the sleep repeats while delayed dialogs are disabled and the dialog is
+      // not disposed. For example, a 2-second delay rechecks every 2 seconds until re-enabled.
       if (_startTime > 0)
       {
       	// delaying computer time in seconds
@@ -357,7 +357,7 @@ public class CoreProgressDialog extends CoreDialog implements ProgressReporter {
       			// An interrupted sleep is only reported, and the loop keeps going.
       			System.out.println("Exception in " + "setProgressDialogVisibleThread!");
       		}
-        } while (!_delayedEnabled);	
+        } while (!_delayedEnabled && CoreProgressDialog.this.isDisplayable());	
       }
       try
       {
@@ -629,7 +629,7 @@ public class CoreProgressDialog extends CoreDialog implements ProgressReporter {
   private long _currentTime;
   private boolean _hasParent = true;
   private Vector _cancelActionListeners = new Vector(1);
-  private boolean _canceled = false;
+  private volatile boolean _canceled = false;
 
   /**
    * The flag is set before hiding and notifying, so pollers and listeners both see the cancel. It
@@ -758,5 +758,5 @@ public class CoreProgressDialog extends CoreDialog implements ProgressReporter {
     /**
      * This is shared by all instances and defaults to true, so delays run normally.
      */
-    private static boolean _delayedEnabled = true;
+    private static volatile boolean _delayedEnabled = true;
 }
