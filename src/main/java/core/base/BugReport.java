@@ -33,7 +33,7 @@ public class BugReport extends Frame implements ActionListener{
    //----------------------------------------------------------------------------------------------
    public BugReport( String srcAddr
                    , String devAddr
-                   , String obj
+                   , String subject
                    , String progText
                    , String wndTitle
                    , Exception exc
@@ -41,30 +41,30 @@ public class BugReport extends Frame implements ActionListener{
                    ) {
       super( wndTitle );
       boolean fExistAuthorsMailAddr = false;
-      JButton button =null;
+      JButton buttonTerm =null;
       JButton buttonCont =null;
-      JCheckBox jcheckbox =null;
+      JCheckBox jcheckboxSendMail =null;
       JCheckBox jcheckboxAppendToLog=null;
       JPanel panelDialog =null; 
       JPanel panelInternal = null;
-      JPanel panel2 =null;
+      JPanel panelCheckBoxes =null;
 
       _headerFrom   = srcAddr;
       _moduleAuthor = devAddr;
-      _subject      = obj;
+      _subject      = subject;
 
       // The mail check box is created only for a non-null, non-empty author address. The listener
-      // registration further down is guarded by the same flag, because jcheckbox stays null
-      // otherwise.
+      // registration further down is guarded by the same flag, because jcheckboxSendMail stays
+      // null otherwise.
       if( _moduleAuthor != null && !_moduleAuthor.equals("") )
          fExistAuthorsMailAddr=true;
 
       _dialogBox = new JDialog( this, wndTitle );
 
-      button = new JButton(_strTerminate);
+      buttonTerm = new JButton(_strTerminate);
       panelDialog = new JPanel();
 
-      panelDialog.add( button );
+      panelDialog.add( buttonTerm );
 
       // Without fContinueable the only way out is Terminate, or closing the dialog window.
       if( fContinueable ){
@@ -72,13 +72,13 @@ public class BugReport extends Frame implements ActionListener{
         panelDialog.add( buttonCont );
       }
 
-      panel2 = new JPanel();
+      panelCheckBoxes = new JPanel();
 
       jcheckboxAppendToLog= new JCheckBox(_strAppendToLog,false);
-      panel2.add( jcheckboxAppendToLog );
+      panelCheckBoxes.add( jcheckboxAppendToLog );
       if ( fExistAuthorsMailAddr ){
-         jcheckbox = new JCheckBox(_strSendMail,false);
-         panel2.add( jcheckbox );
+         jcheckboxSendMail = new JCheckBox(_strSendMail,false);
+         panelCheckBoxes.add( jcheckboxSendMail );
       }
       panelInternal = new JPanel();
 
@@ -88,7 +88,7 @@ public class BugReport extends Frame implements ActionListener{
       _textArea.setEditable( false );
 
       _dialogBox.getContentPane().add(panelDialog,BorderLayout.NORTH);
-      _dialogBox.getContentPane().add(panel2,BorderLayout.SOUTH);
+      _dialogBox.getContentPane().add(panelCheckBoxes,BorderLayout.SOUTH);
 
       // _programText stays null for null or empty progText; the layout below and the mail body
       // both check for that.
@@ -125,10 +125,10 @@ public class BugReport extends Frame implements ActionListener{
       _dialogBox.addWindowListener( adapt );
 
       if( fExistAuthorsMailAddr )
-         jcheckbox.addActionListener(this);
+         jcheckboxSendMail.addActionListener(this);
 
 
-      button.addActionListener(this);
+      buttonTerm.addActionListener(this);
       jcheckboxAppendToLog.addActionListener(this);
 
       if( fContinueable )

@@ -52,8 +52,8 @@ public class BugReport extends Frame implements ActionListener {
     super(title);
     
     boolean hasModuleAuthor = false;
-    JButton onLeft = null;
-    JCheckBox left = null, center = null;
+    JButton continueBtn = null;
+    JCheckBox appendToLogCb = null, sendMailCb = null;
 
     _headerFrom = headerFrom;
     _moduleAuthor = moduleAuthor;
@@ -66,20 +66,20 @@ public class BugReport extends Frame implements ActionListener {
 
     _dialogBox = new JDialog(this, title);
     
-    JButton onRight = new JButton(_strTerminate);
+    JButton terminateBtn = new JButton(_strTerminate);
     JPanel btnPanel = new JPanel();
-    btnPanel.add(onRight);
+    btnPanel.add(terminateBtn);
     if (allowContinueExec) {
-        onLeft = new JButton(_strContinue);
-        btnPanel.add(onLeft);
+        continueBtn = new JButton(_strContinue);
+        btnPanel.add(continueBtn);
     }
     
     JPanel cbPanel = new JPanel();
-    left = new JCheckBox(_strAppendToLog, false);
-    cbPanel.add(left);
+    appendToLogCb = new JCheckBox(_strAppendToLog, false);
+    cbPanel.add(appendToLogCb);
     if (hasModuleAuthor) {
-        center = new JCheckBox(_strSendMail, false);
-        cbPanel.add(center);
+        sendMailCb = new JCheckBox(_strSendMail, false);
+        cbPanel.add(sendMailCb);
     }
     JPanel stkPanel = new JPanel();
     // This must exist before the stack trace is printed: DebugWriter only appends while _textArea
@@ -117,13 +117,13 @@ public class BugReport extends Frame implements ActionListener {
       }
     };
     _dialogBox.addWindowListener(wndAdapter);
-    // center is non-null only under this same condition.
+    // sendMailCb is non-null only under this same condition.
     if (hasModuleAuthor)
-      center.addActionListener(this);
-    onRight.addActionListener(this);
-    left.addActionListener(this);
+      sendMailCb.addActionListener(this);
+    terminateBtn.addActionListener(this);
+    appendToLogCb.addActionListener(this);
     if (allowContinueExec)
-      onLeft.addActionListener(this);
+      continueBtn.addActionListener(this);
     _dialogBox.setSize(400, 300);
     _dialogBox.show();
 
@@ -182,8 +182,8 @@ public class BugReport extends Frame implements ActionListener {
   //*************************************************************************
   // Private Methods
   //*************************************************************************
-  private void handleWindowClose(boolean conticueChecked, boolean termChecked) {
-    if (conticueChecked || termChecked) {
+  private void handleWindowClose(boolean continueChecked, boolean termChecked) {
+    if (continueChecked || termChecked) {
       // Uses the checkbox state at the moment Continue or Terminate is clicked. The wait cursor
       // stays up while the send blocks this thread.
       if (_sendReportToAuthor) {
@@ -196,8 +196,7 @@ public class BugReport extends Frame implements ActionListener {
             _moduleAuthor,
             _subject,
             (_programText != null ? _programText.getText() : "") + "\n\n" + _textArea.getText());
-        Mailer mailer = new Mailer();
-        mailer.sendMsg(msg);
+        new Mailer().sendMsg(msg);
 		_dialogBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         _textArea.setCursor(
           Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
