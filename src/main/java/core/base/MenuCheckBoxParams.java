@@ -29,10 +29,10 @@ public class MenuCheckBoxParams extends MenuItemParams {
         _bInitiallyChecked = bInitiallyChecked;
     }
     public MenuCheckBoxParams(String sTitle, int order,
-                              KeyStroke shortuct,
+                              KeyStroke shortcut,
                               boolean bInitiallyChecked)
     {
-        super(sTitle, order, shortuct);
+        super(sTitle, order, shortcut);
         _bInitiallyChecked = bInitiallyChecked;
     }
     public MenuCheckBoxParams(String sTitle, int order,
@@ -68,7 +68,7 @@ public class MenuCheckBoxParams extends MenuItemParams {
         }
         // Only a KeyStroke shortcut becomes an accelerator.
         if(_shortcut!=null && _shortcut instanceof KeyStroke){
-            newCBMI.setAccelerator((KeyStroke)_shortcut);
+            newCBMI.setAccelerator(_shortcut);
         }
         newCBMI.addActionListener(new menuItemSelectionListener(container,sMenuSpec));
         return newCBMI;

@@ -95,13 +95,11 @@ public class MenuParams implements Cloneable {
          */
         public Component add(Component c){
             super.setEnabled(true); // adding first child enables itself
-            Component newC = super.add(c);
-            return newC;
+            return super.add(c);
         }
         public JMenuItem add(JMenuItem mi){
             super.setEnabled(true); // adding first child enables itself
-            JMenuItem newM = super.add(mi);
-            return newM;
+            return super.add(mi);
         }
         public void remove(JMenuItem mi){
             super.remove(mi);
@@ -121,9 +119,9 @@ public class MenuParams implements Cloneable {
             super.removeAll();
             super.setEnabled(false); // no children, grays itself
         }
-        // mnemonics are skipped on the OS with code 4
+        // mnemonics are skipped on Mac OS
         public void setMnemonic(int mnem){
-            if(SysUtils.currentOS()!= 4){
+            if(SysUtils.currentOS()!= SysUtils.OS_MAC){
                 super.setMnemonic(mnem);
             }
         }

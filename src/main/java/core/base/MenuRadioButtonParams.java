@@ -30,10 +30,10 @@ public class MenuRadioButtonParams extends MenuCheckBoxParams {
         super(sTitle, order, bInitiallyChecked);
     }
     public MenuRadioButtonParams(String sTitle, int order,
-                              KeyStroke shortuct,
+                              KeyStroke shortcut,
                               boolean bInitiallyChecked)
     {
-        super(sTitle, order, shortuct, bInitiallyChecked);
+        super(sTitle, order, shortcut, bInitiallyChecked);
     }
     public MenuRadioButtonParams(String sTitle, int order,
                               int mnemonic,
@@ -56,11 +56,11 @@ public class MenuRadioButtonParams extends MenuCheckBoxParams {
         _sButtonGroup = sButtonGroup;
     }
     public MenuRadioButtonParams(String sTitle, int order,
-                              KeyStroke shortuct,
+                              KeyStroke shortcut,
                               boolean bInitiallyChecked, 
                               String sButtonGroup)
     {
-        super(sTitle, order, shortuct, bInitiallyChecked);
+        super(sTitle, order, shortcut, bInitiallyChecked);
         _sButtonGroup = sButtonGroup;
     }
     public MenuRadioButtonParams(String sTitle, int order,
@@ -104,7 +104,7 @@ public class MenuRadioButtonParams extends MenuCheckBoxParams {
             newRBMI.setMnemonic(_mnemonic);
         }
         if(_shortcut!=null && _shortcut instanceof KeyStroke){
-            newRBMI.setAccelerator((KeyStroke)_shortcut);
+            newRBMI.setAccelerator(_shortcut);
         }
         // Finds or creates the container's table of groups, then the named group within it.
         if(_sButtonGroup!=null){
