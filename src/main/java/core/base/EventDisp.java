@@ -15,8 +15,8 @@ import javax.swing.JPanel;
  */
 public class EventDisp extends Frame {
 
-  public EventDisp( String s ){
-      super( s );
+  public EventDisp( String title ){
+      super( title );
       setSize( 640, 480 );
       JPanel panel = new JPanel();
 

@@ -55,42 +55,42 @@ public class EventDisp extends Frame {
     }
     public synchronized void printMsg(String msg) {
         
-        int ii, nn, mbA; 
+        int pos, lineCnt, previousPos; 
         // Triggers on the first append after the count exceeds 300. For example, at 301 lines the
         // first 150 are dropped.
         if (_numLinesAppended > (MAX_LINES_IN_BOX)) {
 
             // drop the older half of the lines from the buffer
             String str = bufferedStr;
-            ii = 0; mbA = 0;
-            for (nn = 0; nn < _numLinesAppended / 2; nn++) {
-                mbA = ii;
-                ii = str.indexOf('\n', ii);
-                if (ii == -1) break;
-                ii++;
+            pos = 0; previousPos = 0;
+            for (lineCnt = 0; lineCnt < _numLinesAppended / 2; lineCnt++) {
+                previousPos = pos;
+                pos = str.indexOf('\n', pos);
+                if (pos == -1) break;
+                pos++;
             }
                 
             // When fewer newlines are found than expected, this falls back to the start of the
             // last line located.
-            if (ii < 0) 
-                ii = mbA;
-            str = str.substring(ii);
+            if (pos < 0) 
+                pos = previousPos;
+            str = str.substring(pos);
             bufferedStr = str;
             _textArea.setText(bufferedStr);
-            _numLinesAppended -= nn;
+            _numLinesAppended -= lineCnt;
 
             // recount the lines left in the buffer
-            nn = 0;
+            lineCnt = 0;
             // The count is rebuilt from the remaining text, so it matches the newlines actually
             // kept.
-            for (ii = 0; ii >= 0; ii++) {
-                ii = str.indexOf('\n', ii);                
-                if (ii == -1)
+            for (pos = 0; pos >= 0; pos++) {
+                pos = str.indexOf('\n', pos);                
+                if (pos == -1)
                     break;
-                nn++;
+                lineCnt++;
             }
                 
-            _numLinesAppended = nn;
+            _numLinesAppended = lineCnt;
         }
         
         _textArea.append(msg);
