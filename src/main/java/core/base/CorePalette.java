@@ -214,29 +214,26 @@ public class CorePalette {
             _OldcLast = _cLast;
 
             // remember things to transfer to new parent
-            MyJDialog popup = _popup;
-            Rectangle rTemp=null;
+            MyJDialog oldPopup = _popup;
+            Rectangle rOldBounds=null;
             if(_popup!=null){
                 // Bounds are read from the old dialog so moves and resizes carry over to its
                 // replacement.
-                rTemp = _popup.getBounds();
+                rOldBounds = _popup.getBounds();
                 _popup.remove(_contentPane);
             }
 
             // create new dialog
-            MyJDialog aPopup = new MyJDialog(useThis);
-
-            // tell the aPopup about us
-            _popup = aPopup;
+            _popup = new MyJDialog(useThis);
             _popup.getContentPane().add(_contentPane);
 
             // Old dialog bounds win over the stored location and size and overwrite them.
-            if(rTemp!=null){
-                _ptScrnLoc.x = rTemp.x;
-                _ptScrnLoc.y = rTemp.y;
-                _puSize.width = rTemp.width;
-                _puSize.height = rTemp.height;
-                _popup.setBounds(rTemp);
+            if(rOldBounds!=null){
+                _ptScrnLoc.x = rOldBounds.x;
+                _ptScrnLoc.y = rOldBounds.y;
+                _puSize.width = rOldBounds.width;
+                _puSize.height = rOldBounds.height;
+                _popup.setBounds(rOldBounds);
             }else{
                 // Without a positive stored width and height, pack sizes the dialog to its
                 // content.
@@ -269,8 +266,8 @@ public class CorePalette {
             _bChangingParentWindows = true;
 
             // The old dialog is disposed only after the new one is visible.
-            if(popup!=null){
-                popup.dispose();
+            if(oldPopup!=null){
+                oldPopup.dispose();
             }
 
             // The check keeps one entry per palette across repeated rebuilds.
@@ -299,9 +296,9 @@ public class CorePalette {
             _cLast = c;
 
             // reParent only queues work, so the list is not changed while it is walked here.
-            Enumeration enum1 = _vCurrentPopups.elements();
-            while(enum1.hasMoreElements()){
-                Object oCrnt = enum1.nextElement();
+            Enumeration ePopups = _vCurrentPopups.elements();
+            while(ePopups.hasMoreElements()){
+                Object oCrnt = ePopups.nextElement();
                 if(oCrnt instanceof CorePalette){
                     ((CorePalette) oCrnt).reParent();
                 }
