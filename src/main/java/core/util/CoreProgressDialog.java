@@ -332,10 +332,10 @@ public class CoreProgressDialog extends CoreDialog implements ProgressReporter {
    */
   private class ProgressDialogVisibleThread extends Thread
   {
-		private int _startTime;
-    public ProgressDialogVisibleThread(int startTime)
+		private int _secondsDelay;
+    public ProgressDialogVisibleThread(int secondsDelay)
     {
-		_startTime = startTime;
+		_secondsDelay = secondsDelay;
     }
 
     public void run()
@@ -343,14 +343,14 @@ public class CoreProgressDialog extends CoreDialog implements ProgressReporter {
       // With a delay of 0 or less, the dialog is shown at once and the enable flag is never
       // checked. Otherwise the sleep repeats while delayed dialogs are disabled and the dialog is
       // not disposed. For example, a 2-second delay rechecks every 2 seconds until re-enabled.
-      if (_startTime > 0)
+      if (_secondsDelay > 0)
       {
       	// delaying computer time in seconds
         do
         {
             try
     	    {
-      			sleep(_startTime * 1000);
+      			sleep(_secondsDelay * 1000);
       		}
       		catch (Exception e)
       		{
@@ -644,11 +644,11 @@ public class CoreProgressDialog extends CoreDialog implements ProgressReporter {
     ActionEvent actionEvent = new ActionEvent(_progressBar,
                                               ActionEvent.ACTION_PERFORMED,
                                               "CANCEL");
-    Enumeration enum1 = _cancelActionListeners.elements();
-    while (enum1.hasMoreElements()) {
+    Enumeration listeners = _cancelActionListeners.elements();
+    while (listeners.hasMoreElements()) {
       // Each listener's exception is caught, so the remaining listeners are still called.
       try {
-        ((ActionListener)enum1.nextElement()).actionPerformed(actionEvent);
+        ((ActionListener)listeners.nextElement()).actionPerformed(actionEvent);
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -738,7 +738,7 @@ public class CoreProgressDialog extends CoreDialog implements ProgressReporter {
               _numLines = (len / _horzSize) + 1;
           }
 
-          return new Dimension(250, _numLines*16);
+          return new Dimension(_horzSize, _numLines*16);
       }
 
       /**
