@@ -23,8 +23,8 @@ public class CoreFrame extends JFrame{
 	  super(title, config);
 	  initContainers();
 	} 
-	public CoreFrame( String str){
-	   super(str);
+	public CoreFrame( String title){
+	   super(title);
 	   initContainers();
    	} 
 	public CoreFrame(GraphicsConfiguration config){
